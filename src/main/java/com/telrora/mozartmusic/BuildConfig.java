@@ -1,0 +1,5 @@
+package com.telrora.mozartmusic;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
