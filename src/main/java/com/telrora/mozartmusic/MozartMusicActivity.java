@@ -236,6 +236,7 @@ public class MozartMusicActivity extends Activity implements View.OnClickListene
                   mListSelected.add(i);
                 }
               }
+              currentSongIndex = 0;
               playSong(0, mIsDefault);
             }
 
