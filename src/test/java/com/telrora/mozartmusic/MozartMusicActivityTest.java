@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -88,6 +89,12 @@ public class MozartMusicActivityTest {
 
   private static String name(ListView list, int position) {
     return ((Song) list.getItemAtPosition(position)).getNameSong();
+  }
+
+  /** What the picker's row at this position shows. */
+  private static String shown(ListView list, int position) {
+    View row = list.getAdapter().getView(position, null, list);
+    return ((TextView) row.findViewById(R.id.item_dialog_choose_music_tv_name_song)).getText().toString();
   }
 
   /** Taps the rows at these positions, then OK, and answers the songs' names. */
@@ -183,6 +190,10 @@ public class MozartMusicActivityTest {
     for (int i = 0; i < 9; i++) {
       assertTrue(((Song) list.getItemAtPosition(i)).isSelected());
     }
+    // A row's own box unchooses its song, and select all is unchecked.
+    list.getAdapter().getView(0, null, list).findViewById(R.id.item_dialog_choose_music_cb_song).performClick();
+    assertFalse(((Song) list.getItemAtPosition(0)).isSelected());
+    assertFalse(((CheckBox) picker.findViewById(R.id.dialog_choose_music_cb_all)).isChecked());
   }
 
   @Test
@@ -198,8 +209,8 @@ public class MozartMusicActivityTest {
     picker.findViewById(R.id.footer_dialog_choose_music_bt_more).performClick();
     ListView list = songs(picker);
     assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-    assertEquals("Largo", name(list, 0));
-    assertEquals("Zebra", name(list, 1));
+    assertEquals("Largo", shown(list, 0));
+    assertEquals("Zebra", shown(list, 1));
 
     choose(picker, 1);
     assertEquals("Zebra", text(R.id.activity_lullaby_tv_name_song));
@@ -209,10 +220,11 @@ public class MozartMusicActivityTest {
     // The picker opens again on the device's songs; the default button goes back.
     picker = openPicker();
     list = songs(picker);
-    assertEquals("Zebra", name(list, 1));
+    assertEquals("Zebra", shown(list, 1));
     picker.findViewById(R.id.footer_dialog_choose_music_bt_default).performClick();
     assertEquals(9, list.getAdapter().getCount() - list.getFooterViewsCount());
     assertEquals("Mozart", ((Song) list.getItemAtPosition(0)).getSinger());
+    assertEquals(name(list, 0), shown(list, 0));
   }
 
   @Test
