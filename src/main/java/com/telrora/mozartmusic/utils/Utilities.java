@@ -16,12 +16,10 @@ public class Utilities {
      */
     public static String milliSecondsToTimer(long milliseconds) {
         long hours = milliseconds / 3600000;
-        long minutes = milliseconds / 60000 % 60;
-        long seconds = milliseconds / 1000 % 60;
         if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+            return hours + ":" + milliSecondsToMinute(milliseconds) + ":" + milliSecondsToSecond(milliseconds);
         }
-        return String.format(Locale.US, "%d:%02d", minutes, seconds);
+        return milliseconds / 60000 + ":" + milliSecondsToSecond(milliseconds);
     }
 
     /**
