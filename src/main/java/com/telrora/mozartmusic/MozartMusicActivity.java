@@ -463,8 +463,9 @@ public class MozartMusicActivity extends Activity implements View.OnClickListene
 
   @Override
   protected void onDestroy() {
-    // stop updating the progress bar before the player is released
+    // stop updating the progress bar and the scrolling title before the player is released
     mHandler.removeCallbacks(mUpdateTimeTask);
+    mTvNameSong.animationStop();
     if (mListSongsPlay != null) {
       mListSongsPlay.clear();
       mListSongsPlay = null;
@@ -475,7 +476,7 @@ public class MozartMusicActivity extends Activity implements View.OnClickListene
     }
 
     if (mCountDownTimer != null) {
-      mCountDownTimer.onFinish();
+      mCountDownTimer.cancel();
       mCountDownTimer = null;
     }
     if (mTime != null) {

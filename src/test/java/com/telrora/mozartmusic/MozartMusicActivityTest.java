@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -342,6 +343,16 @@ public class MozartMusicActivityTest {
     assertFalse(activity.isFinishing());
     idle(1000);
     assertTrue(activity.isFinishing());
+
+    // Closing the screen stops the countdown and the scrolling title, so nothing still runs for it.
+    ActivityController<MozartMusicActivity> screen = Robolectric.buildActivity(MozartMusicActivity.class).setup();
+    activity = screen.get();
+    choose(openPicker(), 0);
+    click(R.id.activity_lullaby_ib_clock);
+    ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_time_lv_song)).performItemClick(null, 0, 0);
+    screen.destroy();
+    idle(0);
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 
   @Test
