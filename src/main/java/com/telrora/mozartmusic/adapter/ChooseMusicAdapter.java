@@ -36,7 +36,7 @@ public class ChooseMusicAdapter extends ArrayAdapter<Song> {
 		mListSongFilter.addAll(data);
 		mContext = context;
 		mProcessCheckAll = processCheckAll;
-		mInflator = ((Activity) context).getLayoutInflater();
+		mInflator = context.getLayoutInflater();
 	}
 
 	static class ViewHolder {

@@ -23,7 +23,7 @@ public class ChooseTimeAdapter extends ArrayAdapter<Timer> {
 	public ChooseTimeAdapter(final Activity context, List<Timer> data) {
 		super(context, R.layout.item_dialog_choose_time, data);
 		mListTimer.addAll(data);
-		mInflator = ((Activity) context).getLayoutInflater();
+		mInflator = context.getLayoutInflater();
 	}
 
 	static class ViewHolder {
