@@ -365,7 +365,7 @@ public class MozartMusicActivity extends Activity implements View.OnClickListene
     case R.id.activity_lullaby_ib_mute:
       mIbSound.setVisibility(View.VISIBLE);
       mIbMute.setVisibility(View.GONE);
-      mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 15, AudioManager.ADJUST_SAME);
+      mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
       mRbSound.setRating(Utilities.convertSoundToRating(mAudioManager
           .getStreamVolume(AudioManager.STREAM_MUSIC)));
       break;
