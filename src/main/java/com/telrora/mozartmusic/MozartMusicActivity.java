@@ -412,7 +412,7 @@ public class MozartMusicActivity extends Activity implements View.OnClickListene
       // Displaying singer and song title
       mTvSinger.setText(mListSongsPlay.get(songIndex).getSinger());
       ArrayList<char[]> phrases = new ArrayList<char[]>();
-      char[] charArray = new String(mListSongsPlay.get(songIndex).getNameSong()).toCharArray();
+      char[] charArray = mListSongsPlay.get(songIndex).getNameSong().toCharArray();
       phrases.add(charArray);
       mTvNameSong.ANIMATION_DELAY = 300;
       mTvNameSong.setPhrases(phrases);

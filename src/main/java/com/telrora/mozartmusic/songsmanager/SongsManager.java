@@ -24,7 +24,7 @@ public class SongsManager {
     private Cursor cursor;
     private Uri uri;  //noi chua phan cac truy van
     private String selection;
-    final String MEDIA_PATH = new String(Environment.getExternalStorageDirectory().getPath()) + "/";
+    final String MEDIA_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
 
     public SongsManager(Context context) {
         this.uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
